@@ -1,0 +1,10 @@
+package com.zenneto.ar.utils;
+
+/**
+ * Reports the outcome of an operation without passing any result or error details.
+ */
+public interface Callback
+{
+    void onFailure();
+    void onSuccess();
+}

@@ -1,0 +1,107 @@
+package com.zenneto.ar.utils;
+
+import com.zenneto.ar.poi.dto.PoiDTO;
+import com.zenneto.ar.poi.dto.PoiListDTO;
+import com.zenneto.ar.wikipedia.model.Coordinate;
+import com.zenneto.ar.wikipedia.model.Page;
+import com.zenneto.ar.wikipedia.model.Query;
+import com.zenneto.ar.wikipedia.model.WikipediaResponse;
+import com.crashlytics.android.Crashlytics;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WikipediaDataMapper {
+
+    /**
+     * Map all {@link WikipediaResponse} data to  {@link PoiListDTO}.
+     * @param responseWikipedia
+     * @return the poi list converted
+     */
+    public PoiListDTO map(WikipediaResponse responseWikipedia) {
+        Query query = responseWikipedia.getQuery();
+        PoiDTO poiDTO;
+
+        PoiListDTO poiList = new PoiListDTO();
+        List<PoiDTO> poiDTOList = new ArrayList<>();
+
+        // A response without a query yields an empty list. Once a query is present, its pages map
+        // must not be null.
+        if(query!=null) {
+            // The POI order follows the iteration order of the pages map.
+            for (Page page : query.getPages().values()) {
+                poiDTO = getPoiDTO(page);
+                poiDTOList.add(poiDTO);
+            }
+        }
+
+        poiList.setPoiList(poiDTOList);
+        return poiList;
+    }
+
+    /*
+    Get the PoiDTO from Page's data container
+     */
+    private PoiDTO getPoiDTO(Page page){
+        PoiDTO poiDTO = new PoiDTO();
+
+        poiDTO.setSource("wikipedia");
+
+        // For example, page index 3 gives the id "3".
+        String id = String.valueOf(page.getIndex());
+        poiDTO.setId(id);
+
+        String name = page.getTitle();
+        poiDTO.setName(name);
+
+        String description = page.getExtract();
+        poiDTO.setDescription(description);
+
+        // Without a thumbnail, image and imageUrl stay unset. With one, both get the same decoded
+        // URL.
+        if (page.getThumbnail() != null) {
+
+            String image = decodeUrl(page.getThumbnail().getSource());
+            poiDTO.setImage(image);
+
+            String imageUrl = poiDTO.getImage();
+            poiDTO.setImageUrl(imageUrl);
+        }
+
+        // Each page must carry at least one coordinate, and only the first is used.
+        Coordinate coordinates = page.getCoordinates().get(0);
+        double latitude = coordinates.getLat();
+        poiDTO.setLatitude(latitude);
+
+        double longitude = coordinates.getLon();
+        poiDTO.setLongitude(longitude);
+
+        // Decoding turns escapes such as %20 into spaces, and it also turns '+' into a space.
+        String url = decodeUrl(page.getFullurl());
+        poiDTO.setPageUrl(url);
+
+        poiDTO.setIcon("wikipedia.png");
+
+        return poiDTO;
+    }
+
+    /*
+    Decodes a UTF-8 URL-encoded string, empty on failure
+     */
+    private String decodeUrl(String url)
+    {
+        String decodedUrl = "";
+
+        try {
+            // UTF-8 support is required on every Java platform, so the catch branch that leaves
+            // the result empty is not expected to run.
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Crashlytics.logException(e);
+        }
+
+        return decodedUrl;
+    }
+}
