@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.zenneto.ar.analytics.AnalyticsManager;
 import com.zenneto.ar.manager.DiscardPoisManager;
 import com.zenneto.ar.model.RequestTrackLog;
+import com.zenneto.ar.model.ResponseRegister;
 import com.zenneto.ar.offline.OfflineActivity;
 import com.zenneto.ar.offline.storage.PlaceStorage;
 import com.zenneto.ar.poi.PoiDetailActivity;
@@ -515,7 +516,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
         // The dialog is shown only when updateJsFilter is true. hideLoading runs on both success
         // and failure.
         if (updateJsFilter) {
-            showLoadingDialog();
+            showLoading(R.string.loading);
         }
 
         getPoiService().searchPois(location, new RestCallback<PoiListDTO>() {
@@ -665,7 +666,16 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
             UserDataStorage dsUser = UserDataStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(this));
             if(dsUser.getUserProfileFromCache() != null) {
                 ApiClient.getServiceClient(this).trackLog(
-                        RequestTrackLog.generate(this, dsUser.getUserProfileFromCache().getId(), location));
+                        RequestTrackLog.generate(this, dsUser.getUserProfileFromCache().getId(), location)).enqueue(new retrofit2.Callback<ResponseRegister>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<ResponseRegister> call, retrofit2.Response<ResponseRegister> response) {
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<ResponseRegister> call, Throwable t) {
+                        Crashlytics.logException(t);
+                    }
+                });
 
                 AnalyticsManager.getInstance(this).trackEvent(getString(R.string.analytics_category_user), getString(R.string.analytics_action_tracklog), dsUser.getUserProfileFromCache().getEmail());
             }

@@ -9,7 +9,7 @@ public class JSONUtils {
     /**
      * A new Gson with default settings is built on each call. Null or empty input returns null.
      */
-    public static Object fromJSONString(String json, Type type)
+    public static <T> T fromJSONString(String json, Type type)
     {
         Gson gson = new GsonBuilder().create();
         return gson.fromJson(json, type);

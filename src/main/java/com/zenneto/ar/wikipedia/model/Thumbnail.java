@@ -1,0 +1,10 @@
+package com.zenneto.ar.wikipedia.model;
+
+public class Thumbnail {
+
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+}

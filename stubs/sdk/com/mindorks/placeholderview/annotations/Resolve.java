@@ -1,0 +1,13 @@
+// Small replacement for the PlaceHolderView library, written for this app: only what the app uses.
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Method called once the item's views are bound. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Resolve {
+}
