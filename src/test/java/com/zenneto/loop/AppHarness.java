@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.evvivo.cam.CamActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -92,6 +94,7 @@ public abstract class AppHarness {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -119,13 +122,17 @@ public abstract class AppHarness {
     }
 
     /** The AR screen, started as BaseActivity.continueWithLoggedUser starts it. */
-    protected CamActivity startCam() {
+    protected ActivityController<CamActivity> camController() {
         Intent intent = new Intent(app, CamActivity.class)
                 .putExtra("activityTitle", "Points of Interest")
                 .putExtra("activityArchitectWorldUrl", "file://" + FileUtils.getEvvivoFolder(app) + File.separator + "index.html")
                 .putExtra("activityIr", false)
                 .putExtra("activityGeo", true);
-        return start(CamActivity.class, intent);
+        return Robolectric.buildActivity(CamActivity.class, intent).setup();
+    }
+
+    protected CamActivity startCam() {
+        return camController().get();
     }
 
     /** Waits for the next activity the given one starts. */
