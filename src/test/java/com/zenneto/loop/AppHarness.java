@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.evvivo.cam.CamActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -53,10 +55,12 @@ public abstract class AppHarness {
         server = StubServer.start();
         server.reset();
         app = RuntimeEnvironment.getApplication();
-        setStatic(UserDataStorage.class, "instance");
-        setStatic(PoiDataStorage.class, "instance");
-        setStatic(PlaceStorage.class, "instance");
-        setStatic(AnalyticsManager.class, "INSTANCE");
+        setStatic(UserDataStorage.class, "instance", null);
+        setStatic(PoiDataStorage.class, "instance", null);
+        setStatic(PlaceStorage.class, "instance", null);
+        setStatic(AnalyticsManager.class, "INSTANCE", null);
+        // A debounced click left pending by an earlier test would ignore every later one.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         LoginManager.setProviderAccount(null);
         LoginManager.getInstance().logOut();
         GoogleSignIn.setProviderAccount(null);
@@ -67,10 +71,10 @@ public abstract class AppHarness {
         ImageLoader.getInstance().destroy();
     }
 
-    private static void setStatic(Class<?> type, String name) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     /** Tutorial seen; a device with GPS, accelerometer and compass, location on and allowed. */
@@ -100,6 +104,12 @@ public abstract class AppHarness {
 
     protected static Location obelisco() {
         return location(-34.6037, -58.3816);
+    }
+
+    protected static Location location(String provider) {
+        Location location = obelisco();
+        location.setProvider(provider);
+        return location;
     }
 
     /** Runs the main looper until the condition holds (network calls and tasks run on other threads). */

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.evvivo.architect.ArchitectView;
+import com.evvivo.cam.Application;
 import com.evvivo.cam.CamActivity;
 import com.evvivo.cam.LoginActivity;
 import com.zenneto.ar.manager.DiscardPoisManager;
@@ -44,6 +45,8 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 public class CamActivityTest extends AppHarness {
 
@@ -299,5 +302,25 @@ public class CamActivityTest extends AppHarness {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(cam.isFinishing());
+    }
+
+    @Test
+    public void screensAndEventsReachTheTrackerUnderTheUserId() throws Exception {
+        returningUserOnArDevice();
+        loggedIn(7);
+        CamActivity cam = startCam();
+
+        send(cam, "{\"functionName\":\"on_open_settings\"}");
+        send(cam, "{\"functionName\":\"on_close_settings\"}");
+        shadowOf(locationManager()).simulateLocation(obelisco());
+        idleUntil(() -> server.trackLogs().size() == 1);
+
+        List<Map<String, String>> hits = Application.getInstance().getDefaultTracker(app).getHits();
+        assertEquals(List.of("Camera AR", "Settings", "Camera AR"), hits.stream()
+                .filter(hit -> "screenview".equals(hit.get("&t"))).map(hit -> hit.get("&cd")).collect(Collectors.toList()));
+        Map<String, String> event = hits.stream().filter(hit -> "event".equals(hit.get("&t"))).findFirst().get();
+        assertEquals("Track Log", event.get("&ea"));
+        assertEquals("ana@example.com", event.get("&el"));
+        assertTrue(hits.stream().allMatch(hit -> "7".equals(hit.get("&cid"))));
     }
 }
