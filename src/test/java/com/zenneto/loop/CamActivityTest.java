@@ -132,6 +132,7 @@ public class CamActivityTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(locationManager()).simulateLocation(location(-34.6040, -58.3820));
         idleUntil(() -> callsTo(cam, "World.loadPoisFromJsonData") == 2);
+        assertEquals(1, server.trackLogs().size());
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(locationManager()).simulateLocation(obelisco());
@@ -313,7 +314,7 @@ public class CamActivityTest extends AppHarness {
         send(cam, "{\"functionName\":\"on_open_settings\"}");
         send(cam, "{\"functionName\":\"on_close_settings\"}");
         shadowOf(locationManager()).simulateLocation(obelisco());
-        idleUntil(() -> server.trackLogs().size() == 1);
+        idleUntil(() -> server.trackLogs().size() == 1 && callsTo(cam, "World.loadPoisFromJsonData") == 1);
 
         List<Map<String, String>> hits = Application.getInstance().getDefaultTracker(app).getHits();
         assertEquals(List.of("Camera AR", "Settings", "Camera AR"), hits.stream()
