@@ -2,6 +2,8 @@ package com.zenneto.ar.utils.assets;
 
 import android.content.Context;
 
+import com.zenneto.ar.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,11 +81,7 @@ public class CopyCreator {
     private boolean copyAsset(String path, File file) {
         file.getParentFile().mkdirs();
         try (InputStream in = context.getAssets().open(path); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copy(in, out);
             return true;
         } catch (IOException e) {
             return false;
