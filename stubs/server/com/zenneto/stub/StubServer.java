@@ -1,8 +1,8 @@
 // Stub server: a stand-in HTTP server on 127.0.0.1 for tests and the start command. It replaces the
 // outside servers the app calls: the app's API server (/api/Customer/...), Google Places Nearby
 // Search (/maps/api/place/nearbysearch/json) and the Wikipedia API (/w/api.php geosearch), and
-// serves generated thumbnails (/thumbs/<name>.png). Every answer is computed from the request and
-// the data files in stubs/server/data (or the folder in system property "stub.data") or the state.
+// serves generated thumbnails (/thumbs/<name>.png) and Places photos (/maps/api/place/photo). Every
+// answer is computed from the request and the data files in stubs/server/data (or the folder in system property "stub.data") or the state.
 package com.zenneto.stub;
 
 import com.google.gson.Gson;
@@ -111,7 +111,10 @@ public final class StubServer {
             } else if (path.equals("/w/api.php")) {
                 sendJson(ex, 200, geoSearch(query));
             } else if (path.matches("/thumbs/[^/]+\\.png")) {
-                sendPng(ex, path.substring("/thumbs/".length()));
+                sendPng(ex, path.substring("/thumbs/".length()), 100);
+            } else if (path.equals("/maps/api/place/photo")) {
+                if (!query.containsKey("photoreference")) { sendJson(ex, 400, error("Missing photoreference")); return; }
+                sendPng(ex, query.get("photoreference"), parseInt(query.get("maxheight"), 100));
             } else {
                 sendJson(ex, 404, error("Not found"));
             }
@@ -288,13 +291,14 @@ public final class StubServer {
         return answer;
     }
 
-    // ---- thumbnails ----
+    // ---- thumbnails and photos ----
 
-    private void sendPng(HttpExchange ex, String name) throws IOException {
-        BufferedImage img = new BufferedImage(150, 100, BufferedImage.TYPE_INT_RGB);
+    /** A 3:2 PNG of the given height, filled with a colour computed from the name. */
+    private void sendPng(HttpExchange ex, String name, int height) throws IOException {
+        BufferedImage img = new BufferedImage(height * 3 / 2, height, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new Color(name.hashCode() & 0xFFFFFF));
-        g.fillRect(0, 0, 150, 100);
+        g.fillRect(0, 0, height * 3 / 2, height);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

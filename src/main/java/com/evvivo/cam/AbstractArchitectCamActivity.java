@@ -1,8 +1,10 @@
 package com.evvivo.cam;
 
+import android.Manifest;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evvivo.architect.ArchitectStartupConfiguration;
@@ -10,12 +12,18 @@ import com.evvivo.architect.ArchitectView;
 import com.evvivo.common.camera.CameraSettings;
 import com.zenneto.ar.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the AR camera screen. It creates the ArchitectView with the subclass's settings, drives
  * it through the activity's lifecycle, and hands each location update to the view and to
- * updatePoiData. Receivers are registered on resume and unregistered on pause.
+ * updatePoiData. Receivers are registered on resume and unregistered on pause. Missing location and
+ * camera permissions are asked for in one request; a location grant starts the location provider.
  */
 public abstract class AbstractArchitectCamActivity extends BaseActivity implements ArchitectViewHolderInterface {
+
+    private static final int REQUEST_PERMISSIONS = 1600;
 
     protected ArchitectView architectView;
     protected ArchitectViewHolderInterface.ILocationProvider locationProvider;
@@ -58,6 +66,29 @@ public abstract class AbstractArchitectCamActivity extends BaseActivity implemen
             public void onProviderDisabled(String provider) {
             }
         });
+        requestMissingPermissions();
+    }
+
+    private void requestMissingPermissions() {
+        List<String> missing = new ArrayList<>();
+        if (!permissionHandler.isLocationPermissionGranted()) {
+            missing.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+            missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        if (!permissionHandler.isCameraPermissionGranted()) {
+            missing.add(Manifest.permission.CAMERA);
+        }
+        if (!missing.isEmpty()) {
+            permissionHandler.requestPermissions(REQUEST_PERMISSIONS, missing.toArray(new String[0]));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS && permissionHandler.isLocationPermissionGranted()) {
+            locationProvider.onResume();
+        }
     }
 
     @Override

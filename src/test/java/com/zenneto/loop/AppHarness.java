@@ -77,14 +77,15 @@ public abstract class AppHarness {
         field.set(null, value);
     }
 
-    /** Tutorial seen; a device with GPS, accelerometer and compass, location on and allowed. */
+    /** Tutorial seen; a device with GPS, accelerometer and compass, location on, location and camera allowed. */
     protected void returningUserOnArDevice() {
         PreferencesUtils.setBooleanPrefrences(app, "showTutorial", false, "Loop");
         for (String feature : new String[]{PackageManager.FEATURE_LOCATION_GPS,
                 PackageManager.FEATURE_SENSOR_ACCELEROMETER, PackageManager.FEATURE_SENSOR_COMPASS}) {
             shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 

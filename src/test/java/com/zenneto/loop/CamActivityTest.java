@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.hardware.SensorManager;
@@ -38,6 +40,7 @@ import com.zenneto.ar.utils.location.GPSStatusReceiver;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,10 +118,19 @@ public class CamActivityTest extends AppHarness {
     @Test
     public void locationUpdatesLoadNearbyPoisAndSendOneTrackLogPerResume() throws Exception {
         returningUserOnArDevice();
+        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         loggedIn(7);
         ActivityController<CamActivity> controller = camController();
         CamActivity cam = controller.get();
 
+        ShadowActivity.PermissionsRequest asked = shadowOf(cam).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+        controller.pause(); // the permission dialog pauses the screen until it is answered
+        shadowOf((android.app.Application) app).grantPermissions(asked.requestedPermissions);
+        cam.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(locationManager()).simulateLocation(obelisco());
         idleUntil(() -> callsTo(cam, "World.loadPoisFromJsonData") == 1 && server.trackLogs().size() == 1);
         String load = calls(cam).stream().filter(call -> call.startsWith("World.loadPoisFromJsonData(")).findFirst().get();
@@ -133,7 +145,7 @@ public class CamActivityTest extends AppHarness {
         shadowOf(locationManager()).simulateLocation(location(-34.6040, -58.3820));
         idleUntil(() -> callsTo(cam, "World.loadPoisFromJsonData") == 2);
         assertEquals(1, server.trackLogs().size());
-        controller.pause().resume();
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(locationManager()).simulateLocation(obelisco());
         idleUntil(() -> callsTo(cam, "World.loadPoisFromJsonData") == 3 && server.trackLogs().size() == 2);

@@ -15,6 +15,7 @@ import com.zenneto.ar.utils.api.RestCallback;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,7 +77,8 @@ public class PoiServiceTest extends AppHarness {
 
         List<PoiDTO> pois = search("wikipedia", "restaurant");
 
-        assertEquals(2, server.requests().size());
+        assertEquals(List.of("/maps/api/place/photo?key=&photoreference=stub-photo-cuartito&maxheight=200"),
+                server.requests().subList(2, server.requests().size()));
         assertTrue(server.requests().stream().anyMatch(request -> request.contains("types=restaurant")));
         assertEquals(List.of("google", "wikipedia"), sources(pois));
         assertEquals(6 + 4 - 1, pois.size());
@@ -87,13 +89,17 @@ public class PoiServiceTest extends AppHarness {
         assertAltitudeAndScale(pois);
         PoiDTO obelisco = pois.stream().filter(poi -> poi.getName().startsWith("Obelisco")).findFirst().get();
         assertEquals("https://en.wikipedia.org/wiki/Obelisco_de_Buenos_Aires", obelisco.getPageUrl());
+        PoiDTO cuartito = pois.stream().filter(poi -> poi.getId().equals("ChIJstubBA03ElCuartito")).findFirst().get();
+        assertEquals("./ChIJstubBA03ElCuartito.jpeg", cuartito.getImage());
+        assertTrue(cuartito.getImageUrl().startsWith("file://"));
+        assertTrue(new File(cuartito.getImageUrl().substring("file://".length())).exists());
     }
 
     @Test
     public void noActiveCategoryFallsBackToOneNearbySearch() throws Exception {
         List<PoiDTO> pois = search();
 
-        assertEquals(1, server.requests().size());
+        assertEquals(1, server.requests().stream().filter(request -> request.contains("nearbysearch")).count());
         assertFalse(server.requests().get(0).contains("types="));
         assertEquals(List.of("google"), sources(pois));
         assertEquals(10, pois.size());

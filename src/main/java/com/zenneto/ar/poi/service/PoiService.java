@@ -291,7 +291,7 @@ public class PoiService {
      * relative name and imageUrl gets the external file URI.
      */
     private void loadGooglePlacesImages(Context context, PoiListDTO result, final RestCallback callback) {
-        String googleHost = "https://maps.googleapis.com/maps/api/place/photo";
+        String googleHost = context.getString(R.string.google_places_endpoint) + "maps/api/place/photo";
         String googlePlaceImageUrl = "%s?key=%s&photoreference=%s&maxheight=200";
         String googleApiKey = context.getString(R.string.google_server_api_key);
 
