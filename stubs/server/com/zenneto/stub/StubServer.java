@@ -2,7 +2,8 @@
 // outside servers the app calls: the app's API server (/api/Customer/...), Google Places Nearby
 // Search (/maps/api/place/nearbysearch/json) and the Wikipedia API (/w/api.php geosearch), and
 // serves generated thumbnails (/thumbs/<name>.png) and Places photos (/maps/api/place/photo). Every
-// answer is computed from the request and the data files in stubs/server/data (or the folder in system property "stub.data") or the state.
+// answer is computed from the request and the data files in stubs/server/data (or the folder in
+// system property "stub.data") or the state.
 package com.zenneto.stub;
 
 import com.google.gson.Gson;
@@ -298,7 +299,7 @@ public final class StubServer {
         BufferedImage img = new BufferedImage(height * 3 / 2, height, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(new Color(name.hashCode() & 0xFFFFFF));
-        g.fillRect(0, 0, height * 3 / 2, height);
+        g.fillRect(0, 0, img.getWidth(), height);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
