@@ -325,9 +325,11 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
         }
 
-        // Nothing is started when no installed app handles image capture.
+        // Nothing is started when no installed app handles image capture, and the empty row goes.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
+        } else if (tempImageUri != null) {
+            getContentResolver().delete(tempImageUri, null, null);
         }
     }
 
@@ -588,6 +590,9 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             // tempImageUri is null here if the MediaStore insert failed in loadCamera.
             share(tempImageUri);
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && tempImageUri != null) {
+            // A cancelled capture leaves no empty row in the gallery.
+            getContentResolver().delete(tempImageUri, null, null);
         }
     }
 

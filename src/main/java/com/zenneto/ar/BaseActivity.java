@@ -73,10 +73,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         LocationManager mLocationManager = (LocationManager) getBaseContext().getSystemService(Context.LOCATION_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        } else {
-            return mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            return null;
         }
+        // GPS needs the fine permission; the network provider answers when GPS has no fix.
+        Location location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+        return location != null ? location : mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     protected void redirectToActivity(Class activityClass){

@@ -212,6 +212,15 @@ public class CamActivityTest extends AppHarness {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Object picture = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(picture != null && picture.equals(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        send(cam, "{\"functionName\":\"openCamera\"}");
+        Intent cancelled = shadowOf(cam).getNextStartedActivity();
+        shadowOf(cam).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(cancelled.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                shadowOf(app.getContentResolver()).getDeletedUris());
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
+        send(cam, "{\"functionName\":\"openCamera\"}");
+        assertEquals(2, shadowOf(app.getContentResolver()).getDeletedUris().size());
     }
 
     @Test

@@ -151,6 +151,17 @@ public class LoginFlowTest extends AppHarness {
     }
 
     @Test
+    public void signUpWithAnActiveSessionRegistersTheCachedCustomer() throws Exception {
+        returningUserOnArDevice();
+        users().storeUserProfileInCache(new Customer("Luis", "Paz", "luis@example.com", "5559876"));
+        users().setActiveSessionCache();
+        UserDataActivity signUp = start(UserDataActivity.class, null);
+
+        assertEquals(CamActivity.class.getName(), awaitStarted(signUp).getComponent().getClassName());
+        assertEquals("5559876", server.customers().get(0).get("PhoneNumber").getAsString());
+    }
+
+    @Test
     public void signUpRefusedByTheApiShowsTheErrorToast() throws Exception {
         registerCustomer("luis@example.com");
         UserDataActivity signUp = signUpScreen("5559876");

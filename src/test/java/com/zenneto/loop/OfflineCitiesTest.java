@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -118,7 +119,13 @@ public class OfflineCitiesTest extends AppHarness {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         row(offline, 0).findViewById(R.id.update_place_button).performClick();
-        confirm();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the OK button's handler, before any answer
+        // Until the new points of interest are written, the saved city stays whole.
+        assertTrue(new File(app.getFilesDir(), "a.json").exists());
+        assertEquals(1, places().getOfflinePlaces().size());
+        assertEquals(1, ((ListView) offline.findViewById(R.id.listview)).getAdapter().getCount());
 
         idleUntil(() -> ((ListView) offline.findViewById(R.id.listview)).getAdapter().getCount() == 1
                 && new File(app.getFilesDir(), "a.json").length() > 100);

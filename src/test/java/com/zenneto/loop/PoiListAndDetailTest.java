@@ -2,11 +2,15 @@ package com.zenneto.loop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -14,11 +18,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenneto.ar.model.Filters;
+import com.zenneto.ar.model.FiltersManager;
+import com.zenneto.ar.model.PoiCategory;
 import com.zenneto.ar.poi.PoiDetailActivity;
 import com.zenneto.ar.poi.PoiListActivity;
 import com.zenneto.ar.poi.storage.PoiDataStorage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +78,55 @@ public class PoiListAndDetailTest extends AppHarness {
         Intent settings = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void refusedLocationIsNotAskedAgain() {
+        returningUserOnArDevice();
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PoiListActivity list = start(PoiListActivity.class, null);
+        idle();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(list).getLastRequestedPermission());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void anEmptySearchResultIsListedWithoutSearchingAgain() throws Exception {
+        returningUserOnArDevice();
+        shadowOf(locationManager()).simulateLocation(obelisco());
+        Filters filters = FiltersManager.getFilters(app);
+        for (PoiCategory category : filters.getCategories()) {
+            category.setActive(category.getValue().equals("airport"));
+        }
+        FiltersManager.saveFilters(app, filters);
+        PoiListActivity list = start(PoiListActivity.class, null);
+
+        idleUntil(() -> PoiDataStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(app)).getPoiDataFromCache() != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, server.requests().size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.poi_list_empty).getVisibility());
+    }
+
+    @Test
+    public void detailTakesTheGpsFixOnlyWithLocationAllowedAndDirectionsFromTheFixAtTheTap() {
+        returningUserOnArDevice();
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).simulateLocation(obelisco());
+        PoiDataStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(app)).storePoiDataInCache(CACHE);
+        PoiDetailActivity detail = start(PoiDetailActivity.class, new Intent(app, PoiDetailActivity.class).putExtra("pageIndex", "1"));
+        assertEquals("", text(detail, R.id.poi_distance));
+
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        detail.findViewById(R.id.poi_map).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=-34.6037,-58.3816&daddr=-34.6011,-58.3832",
+                shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test

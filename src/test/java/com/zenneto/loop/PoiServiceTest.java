@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+
 import com.zenneto.ar.manager.DiscardPoisManager;
 import com.zenneto.ar.model.Filters;
 import com.zenneto.ar.model.FiltersManager;
@@ -23,13 +25,17 @@ import java.util.stream.Collectors;
 public class PoiServiceTest extends AppHarness {
 
     private List<PoiDTO> search(String... activeCategories) throws Exception {
+        return search(obelisco(), activeCategories);
+    }
+
+    private List<PoiDTO> search(Location at, String... activeCategories) throws Exception {
         Filters filters = FiltersManager.getFilters(app);
         for (PoiCategory category : filters.getCategories()) {
             category.setActive(Arrays.asList(activeCategories).contains(category.getValue()));
         }
         FiltersManager.saveFilters(app, filters);
         PoiListDTO[] result = new PoiListDTO[1];
-        new PoiService(app).searchPois(obelisco(), new RestCallback<PoiListDTO>() {
+        new PoiService(app).searchPois(at, new RestCallback<PoiListDTO>() {
             @Override
             public void onResponse(PoiListDTO poiList) {
                 result[0] = poiList;
@@ -49,7 +55,7 @@ public class PoiServiceTest extends AppHarness {
 
     private static void assertNearestFirst(List<PoiDTO> pois) {
         for (int i = 1; i < pois.size(); i++) {
-            assertTrue((int) pois.get(i - 1).getDistance() <= (int) pois.get(i).getDistance());
+            assertTrue(pois.get(i - 1).getDistance() <= pois.get(i).getDistance());
         }
     }
 
@@ -93,6 +99,8 @@ public class PoiServiceTest extends AppHarness {
         assertEquals("./ChIJstubBA03ElCuartito.jpeg", cuartito.getImage());
         assertTrue(cuartito.getImageUrl().startsWith("file://"));
         assertTrue(new File(cuartito.getImageUrl().substring("file://".length())).exists());
+        assertEquals("https://www.google.com/maps/search/?api=1&query=El%20Cuartito&query_place_id=ChIJstubBA03ElCuartito",
+                cuartito.getPageUrl());
     }
 
     @Test
@@ -103,6 +111,15 @@ public class PoiServiceTest extends AppHarness {
         assertFalse(server.requests().get(0).contains("types="));
         assertEquals(List.of("google"), sources(pois));
         assertEquals(10, pois.size());
+        assertNearestFirst(pois);
+    }
+
+    @Test
+    public void poisLessThanAMetreApartStayNearestFirst() throws Exception {
+        // Half a metre nearer the 9 de Julio station (Google) than the Obelisco (Wikipedia, found first).
+        List<PoiDTO> pois = search(location(-34.60395136, -58.38119782), "wikipedia", "subway_station");
+
+        assertEquals("9 de Julio", pois.get(0).getName());
         assertNearestFirst(pois);
     }
 

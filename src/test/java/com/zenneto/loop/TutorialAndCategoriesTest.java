@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvivo.architect.ArchitectView;
@@ -85,6 +86,7 @@ public class TutorialAndCategoriesTest extends AppHarness {
         CategoriesDialog dialog = openCategories();
         shadowOf(locationManager()).simulateLocation(location(LocationManager.NETWORK_PROVIDER));
 
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
         assertEquals(14, ((RecyclerView) dialog.findViewById(R.id.categories_list)).getAdapter().getItemCount());
         assertEquals(app.getString(R.string.category_wikipedia), ((TextView) row(dialog, 0).findViewById(R.id.item_category_name)).getText());
         assertEquals(View.VISIBLE, selectedMark(row(dialog, 0)));

@@ -1,6 +1,7 @@
 package com.zenneto.ar.analytics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.zenneto.ar.model.Customer;
@@ -12,18 +13,18 @@ import com.evvivo.cam.Application;
 import java.util.Map;
 
 /**
- * Process-wide wrapper around the Analytics Tracker. It holds the activity most recently passed to
- * getInstance.
+ * Process-wide wrapper around the Analytics Tracker. It holds the application context of the
+ * activity most recently passed to getInstance.
  */
 public class AnalyticsManager {
 
     private static AnalyticsManager INSTANCE = null;
-    private Activity                mContext;
+    private Context                 mContext;
     private Tracker                 mTracker;
 
     private AnalyticsManager(Activity context) {
 
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         mTracker = Application.getInstance().getDefaultTracker(context);
 
@@ -38,9 +39,9 @@ public class AnalyticsManager {
             }
         }
 
-        // Each call replaces the stored activity. loadUserProperties() then reads preferences
-        // through the latest caller.
-        INSTANCE.mContext = context;
+        // Each call replaces the stored context. loadUserProperties() then reads preferences
+        // through the latest caller's application context, so no activity outlives its screen.
+        INSTANCE.mContext = context.getApplicationContext();
 
         return INSTANCE;
     }

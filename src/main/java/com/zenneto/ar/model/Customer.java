@@ -12,7 +12,7 @@ import java.math.BigInteger;
  */
 public class Customer implements Serializable {
 
-	private static final Long serialVersionUID = 1810165736704834871L;
+	private static final long serialVersionUID = 1810165736704834871L;
 
 	@SerializedName("Id")
 	@Expose

@@ -165,7 +165,7 @@ public class PoiDetailActivity extends BaseActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
                 Location location = getLastKnowLocation();
-                String url = location != null ? GeoUtils.getDirectionsUrl(currentLocation, poiLocation) : GeoUtils.getPoiUrl(poiLocation);
+                String url = location != null ? GeoUtils.getDirectionsUrl(location, poiLocation) : GeoUtils.getPoiUrl(poiLocation);
                 startBrowserActivity(url);
             }
         };

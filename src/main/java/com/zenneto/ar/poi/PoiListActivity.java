@@ -96,9 +96,9 @@ public class PoiListActivity extends BaseActivity {
         // The empty view shows whenever the adapter has no items.
         poiListView.setEmptyView(emptyListView);
 
-        // The location lookup starts only when the cache has no usable POIs. A non-empty cache is
-        // shown as is, with no network call.
-        if (poisDTO == null || poisDTO.getPoiList().size() == 0) {
+        // The location lookup starts only when the cache has no usable POIs, and only once, so an
+        // empty search result is shown as is. A non-empty cache is shown with no network call.
+        if ((poisDTO == null || poisDTO.getPoiList().size() == 0) && mGoogleApiClient == null) {
             pedirUbicacion();
         }
 
@@ -107,6 +107,14 @@ public class PoiListActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -240,10 +248,14 @@ public class PoiListActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_LOCATION_PERMISSION_UBICACION_LISTAPOI) {
-            // The grant results are not inspected here because consultarPOIs checks the
-            // permissions again itself.
+            // Goes on only when one of the permissions was granted, so a refusal is not asked again.
             if (permissions.length == grantResults.length) {
-                consultarPOIs();
+                for (int grantResult : grantResults) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                        consultarPOIs();
+                        break;
+                    }
+                }
             }
         }
     }

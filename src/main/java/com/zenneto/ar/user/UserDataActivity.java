@@ -67,27 +67,24 @@ public class UserDataActivity extends BaseActivity {
 
         userDS = UserDataStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()));
 
-        // This runs before the fields are filled from the cache below, so it only sees what the
-        // layout provides.
-        if (userDS.isSessionActive()) {
-            register(false);
-        }
-
         if (userDS.isUerInCache()) {
             user = userDS.getUserProfileFromCache();
             if (user != null) {
                 name.setText((user.getName() != null) ? user.getName() : "");
                 lastname.setText((user.getSurname() != null) ? user.getSurname() : "");
                 etEmail.setText((user.getEmail() != null) ? user.getEmail() : "");
-                // The phone number is never restored from the cache. Registration cannot go
-                // through until the user types it again.
-                phone.setText("");
+                phone.setText((user.getCellPhone() != null) ? user.getCellPhone() : "");
             }
         } else {
             name.setText("");
             lastname.setText("");
             etEmail.setText("");
             phone.setText("");
+        }
+
+        // Runs after the fields are filled from the cache, so an active session registers with them.
+        if (userDS.isSessionActive()) {
+            register(false);
         }
 
         btnsignup.setOnClickListener(new android.view.View.OnClickListener() {

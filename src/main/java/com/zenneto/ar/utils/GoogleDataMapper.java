@@ -1,6 +1,7 @@
 package com.zenneto.ar.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zenneto.ar.google.model.Location;
 import com.zenneto.ar.google.model.Photo;
@@ -53,8 +54,8 @@ public class GoogleDataMapper {
         poiDTO.setLongitude(location.getLng());
 
         poiDTO.setSource("google");
-        // For example, name Cafe and place id abc give ...query=Cafe&query_place_id=abc.
-        String link = String.format("https://www.google.com/maps/search/?api=1&query=%s&query_place_id=%s", result.getName(), result.getPlaceId());
+        // For example, name Cafe Tortoni and place id abc give ...query=Cafe%20Tortoni&query_place_id=abc.
+        String link = String.format("https://www.google.com/maps/search/?api=1&query=%s&query_place_id=%s", Uri.encode(result.getName()), result.getPlaceId());
         poiDTO.setPageUrl(link);
 
 

@@ -41,10 +41,11 @@ public class CategoriesDialog extends Dialog {
     super.onCreate(savedInstanceState);
     // This must come before setContentView, or the window rejects the feature request.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    // The dialog window fills the screen in both directions.
-    getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
 
     setContentView(R.layout.dialog_categories);
+    // The dialog window fills the screen in both directions. Set after the content view, whose
+    // decor resets a floating window to wrap its content.
+    getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
     ButterKnife.bind(this);
     placeHolderView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
   }

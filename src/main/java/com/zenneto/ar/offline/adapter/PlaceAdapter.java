@@ -98,8 +98,7 @@ public class PlaceAdapter extends ArrayAdapter<PlaceDTO> {
     }
 
     /**
-     * Drops the place from the list, from the stored place list and from disk. Used both for
-     * deletion and as the first step of an update.
+     * Drops the place from the list, from the stored place list and from disk.
      */
     private void removePlace(PlaceDTO place) {
         remove(place);
@@ -123,12 +122,9 @@ public class PlaceAdapter extends ArrayAdapter<PlaceDTO> {
                 .setTitle(R.string.offline_update_info_title)
                 .setMessage(getContext().getResources().getString(R.string.offline_update_info_message,place.getName()))
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    // Clearing first keeps a single copy, because storePois appends to the list
-                    // and storage without checking for an existing entry.
+                    // The old entry and file stay until the new points of interest are written.
                     public void onClick(DialogInterface dialog, int which) {
-                        removePlace(place);
                         storePois(place);
-                        Toast.makeText(getContext(),R.string.offline_update_info_success,Toast.LENGTH_LONG).show();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -163,6 +159,12 @@ public class PlaceAdapter extends ArrayAdapter<PlaceDTO> {
                 try {
                     PlaceDTO placeDTO = new PlaceDTO(place.getId(), place.getName(), place.getAddress(), place.getLatitude(), place.getLongitude());
                     FileUtils.writeToFile(getContext(), getFileName(placeDTO), fileContent);
+                    // An update replaces the entry it started from, so the place is kept once.
+                    if (getPosition(place) >= 0) {
+                        remove(place);
+                        PlaceStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(getContext())).removePlace(place);
+                        Toast.makeText(getContext(),R.string.offline_update_info_success,Toast.LENGTH_LONG).show();
+                    }
                     PlaceStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(getContext())).addPlace(placeDTO);
                     PlaceAdapter.this.add(placeDTO);
                 } catch (IOException e) {

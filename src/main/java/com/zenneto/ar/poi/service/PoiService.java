@@ -155,7 +155,7 @@ public class PoiService {
         Collections.sort(poiListToShow, new Comparator<PoiDTO>() {
             @Override
             public int compare(PoiDTO poi1, PoiDTO poi2) {
-                return (int) (poi1.getDistance() - poi2.getDistance());
+                return Double.compare(poi1.getDistance(), poi2.getDistance());
             }
         });
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services location (its Play services back end is not on the device): written for this app, only the members it calls.
- * connect() reports connected on the main thread.
+ * connect() reports connected on the main thread; disconnect() drops a connection still pending.
  */
 package com.google.android.gms.common.api;
 
@@ -28,6 +28,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
@@ -44,7 +45,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 connected = true;
@@ -53,6 +54,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        mainHandler.removeCallbacksAndMessages(null);
+        connected = false;
     }
 
     public static class Builder {
