@@ -39,6 +39,7 @@ import com.zenneto.ar.poi.storage.PoiDataStorage;
 import com.zenneto.ar.services.ApiClient;
 import com.zenneto.ar.user.storage.UserDataStorage;
 import com.zenneto.ar.utils.Callback;
+import com.zenneto.ar.utils.Constants;
 import com.zenneto.ar.utils.FileUtils;
 import com.zenneto.ar.utils.JSONUtils;
 import com.zenneto.ar.utils.PreferencesUtils;
@@ -128,8 +129,8 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
     private void loadTutorial() {
         // The flag is cleared as soon as it is read. The hints therefore show on the first launch
         // only, even if the user leaves before stepping through them.
-        if (PreferencesUtils.getBooleanPrefrences(this, "showTutorialHints", true, "Loop")) {
-            PreferencesUtils.setBooleanPrefrences(this, "showTutorialHints", false, "Loop");
+        if (PreferencesUtils.getBooleanPrefrences(this, Constants.PREF_KEY_SHOW_TUTORIAL_HINTS, true, Constants.PREFS_FILE_NAME)) {
+            PreferencesUtils.setBooleanPrefrences(this, Constants.PREF_KEY_SHOW_TUTORIAL_HINTS, false, Constants.PREFS_FILE_NAME);
             mHintPoisList.setVisibility(View.VISIBLE);
             mHintSettings.setVisibility(View.INVISIBLE);
             mHintMarker.setVisibility(View.INVISIBLE);
@@ -204,7 +205,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
         return new ArchitectView.SensorAccuracyChangeListener() {
             @Override public void onCompassAccuracyChanged( int accuracy ) {
             /* UNRELIABLE = 0, LOW = 1, MEDIUM = 2, HIGH = 3 */
-                if ( accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && CamActivity.this != null && !CamActivity.this.isFinishing() && System.currentTimeMillis() - CamActivity.this.lastCalibrationToastShownTimeMillis > 5 * 1000) {
+                if ( accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM && !CamActivity.this.isFinishing() && System.currentTimeMillis() - CamActivity.this.lastCalibrationToastShownTimeMillis > 5 * 1000) {
                     Toast.makeText( CamActivity.this, R.string.compass_accuracy_low, Toast.LENGTH_LONG ).show();
                     CamActivity.this.lastCalibrationToastShownTimeMillis = System.currentTimeMillis();
                 }
@@ -270,14 +271,14 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
 
                                 } else if (ASK_REMOVE_POI.equalsIgnoreCase(action)) {
                                     String placeId = jsonObject.getString("placeId");
-                                    CamActivity.this.askToRemovePoi(placeId);
+                                    askToRemovePoi(placeId);
 
                                 } else if (REMOVE_POI.equalsIgnoreCase(action)) {
                                     String placeId = jsonObject.getString("placeId");
-                                    CamActivity.this.removePoi(placeId, false);
+                                    removePoi(placeId, false);
 
                                 } else if (RESTORE_POIS.equalsIgnoreCase(action)) {
-                                    CamActivity.this.restorePOIs();
+                                    restorePOIs();
                                     updatePoiData(getLastKnowLocation(), true);
 
                                 }
@@ -296,7 +297,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
 
     private void restorePOIs() {
         DiscardPoisManager.resetDiscardedPOIs(this);
-        android.widget.Toast.makeText(this, getString(R.string.discard_pois_restored), 0).show();
+        Toast.makeText(this, getString(R.string.discard_pois_restored), Toast.LENGTH_SHORT).show();
     }
 
     private void onCloseSettings() {
@@ -315,7 +316,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
     private void loadCamera() {
         ContentValues values = new ContentValues(1);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        tempImageUri = CamActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        tempImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Lets the camera app read and write the content URI passed as EXTRA_OUTPUT.
@@ -446,8 +447,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
      */
     private void loadPoiDetailActivity(String poiId) {
         Bundle bundle = new Bundle();
-        // The POI id travels under the key "pageIndex".
-        bundle.putString("pageIndex", poiId);
+        bundle.putString(PoiDetailActivity.POI_ID, poiId);
 
         redirectToActivity(PoiDetailActivity.class, bundle);
     }
@@ -732,7 +732,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
             PoiDataStorage ds = PoiDataStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(getBaseContext()));
             // The POI must be in the cached list. Any failure to read or parse the cache, or a
             // null list or id, is caught below and shown as an error toast.
-            PoiListDTO poiListDTO = (PoiListDTO) JSONUtils.fromJSONString(ds.getPoiDataFromCache(), PoiListDTO.class);
+            PoiListDTO poiListDTO = JSONUtils.fromJSONString(ds.getPoiDataFromCache(), PoiListDTO.class);
 
             PoiDTO poiDTO = null;
             for (PoiDTO poi : poiListDTO.getPoiList()) {
@@ -754,7 +754,7 @@ public class CamActivity extends AbstractArchitectCamActivity implements Network
 
         } catch(Exception e) {
             Crashlytics.logException(e);
-            android.widget.Toast.makeText(this, getString(R.string.discard_poi_error), 0).show();
+            Toast.makeText(this, getString(R.string.discard_poi_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -317,7 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void exitApplication(){
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
         .setIcon(android.R.drawable.ic_dialog_alert)
         .setTitle(R.string.exit)
         .setMessage(R.string.exit_confirm)
@@ -421,12 +421,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // are all present. Otherwise the POI list opens.
                         if (gps && acc && brujula) {
                             Bundle extras = new Bundle();
-                            // These literal keys equal the EXTRAS_KEY_ACTIVITY_* constants and
-                            // must stay in sync with them.
-                            extras.putString("activityTitle", SCREEN_ACTIVITY_TITLE);
-                            extras.putString("activityArchitectWorldUrl", "file://" + FileUtils.getEvvivoFolder(BaseActivity.this) + File.separator + "index.html");
-                            extras.putBoolean("activityIr", false);
-                            extras.putBoolean("activityGeo", true);
+                            extras.putString(EXTRAS_KEY_ACTIVITY_TITLE_STRING, SCREEN_ACTIVITY_TITLE);
+                            extras.putString(EXTRAS_KEY_ACTIVITY_ARCHITECT_WORLD_URL, "file://" + FileUtils.getEvvivoFolder(BaseActivity.this) + File.separator + "index.html");
+                            extras.putBoolean(EXTRAS_KEY_ACTIVITY_IR, false);
+                            extras.putBoolean(EXTRAS_KEY_ACTIVITY_GEO, true);
                             redirectToActivity(CamActivity.class, extras);
                         } else {
                             redirectToActivity(PoiListActivity.class);

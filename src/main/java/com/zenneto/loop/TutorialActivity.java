@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenneto.ar.BaseActivity;
+import com.zenneto.ar.utils.Constants;
 import com.zenneto.ar.utils.PreferencesUtils;
 import com.evvivo.cam.LoginActivity;
 
@@ -86,7 +87,7 @@ public class TutorialActivity extends BaseActivity {
     @OnClick(R.id.tutorial_btn_skip)
     public void onClickOnSkip() {
         // The flag is stored under the "Loop" preferences name before leaving the screen.
-        PreferencesUtils.setBooleanPrefrences(this, "showTutorial", false, "Loop");
+        PreferencesUtils.setBooleanPrefrences(this, Constants.PREF_KEY_SHOW_TUTORIAL, false, Constants.PREFS_FILE_NAME);
         Intent intent = new Intent(TutorialActivity.this, LoginActivity.class);
         // CLEAR_TASK with NEW_TASK drops the current task, so Back from login cannot return to the
         // tutorial.

@@ -72,7 +72,7 @@ public class PoiListActivity extends BaseActivity {
         // The cache is stored as JSON. A null parse result falls back to an empty list, so the
         // adapter and the click handler always get a list.
         PoiDataStorage poiDataCache = PoiDataStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(getBaseContext()));
-        PoiListDTO poisDTO = (PoiListDTO) JSONUtils.fromJSONString(poiDataCache.getPoiDataFromCache(), PoiListDTO.class);
+        PoiListDTO poisDTO = JSONUtils.fromJSONString(poiDataCache.getPoiDataFromCache(), PoiListDTO.class);
         List<PoiDTO> poiList;
         if (poisDTO != null) {
             poiList = poisDTO.getPoiList();
@@ -117,12 +117,9 @@ public class PoiListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /**
-     * The POI id goes under the key "pageIndex". PoiDetailActivity must read that same key.
-     */
     private void loadPoiDetailsView(String poiId) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("pageIndex", poiId);
+        bundle.putSerializable(PoiDetailActivity.POI_ID, poiId);
         redirectToActivity(PoiDetailActivity.class, bundle);
     }
 

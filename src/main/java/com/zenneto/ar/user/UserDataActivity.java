@@ -87,9 +87,9 @@ public class UserDataActivity extends BaseActivity {
             register(false);
         }
 
-        btnsignup.setOnClickListener(new android.view.View.OnClickListener() {
+        btnsignup.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 register(true);
             }
         });

@@ -57,14 +57,14 @@ public class PreferencesUtils {
     public static String getStringPrefrences(Context context, String prefName, String PREFS_FILE_NAME) {
         SharedPreferences mySharedPreferences;
         mySharedPreferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
-        String entityID = "";
+        String value = "";
         // A missing key gives an empty string, never null. A key that holds a non-string value
         // makes getString throw ClassCastException.
         if (mySharedPreferences.contains(prefName)) {
-            entityID = mySharedPreferences.getString(prefName,
+            value = mySharedPreferences.getString(prefName,
                     null);
         }
-        return entityID;
+        return value;
     }
 
     /**
@@ -96,8 +96,7 @@ public class PreferencesUtils {
         SharedPreferences mySharedPreferences;
         mySharedPreferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0, which cannot be told apart from a stored 0.
-        int entityID = mySharedPreferences.getInt(prefName, 0);
-        return entityID;
+        return mySharedPreferences.getInt(prefName, 0);
     }
 
     /**
@@ -131,8 +130,7 @@ public class PreferencesUtils {
         mySharedPreferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // A missing key reads as false. Use the overload with defaultValue when absence must mean
         // true.
-        boolean check = mySharedPreferences.getBoolean(prefName, false);
-        return check;
+        return mySharedPreferences.getBoolean(prefName, false);
     }
 
     /**
@@ -147,8 +145,7 @@ public class PreferencesUtils {
         SharedPreferences mySharedPreferences;
         mySharedPreferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // defaultValue is returned only when the key is missing.
-        boolean check = mySharedPreferences.getBoolean(prefName, defaultValue);
-        return check;
+        return mySharedPreferences.getBoolean(prefName, defaultValue);
     }
 
     /**
@@ -177,8 +174,7 @@ public class PreferencesUtils {
         SharedPreferences mySharedPreferences;
         mySharedPreferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0.0f.
-        float entityRate = mySharedPreferences.getFloat(prefName, 0);
-        return entityRate;
+        return mySharedPreferences.getFloat(prefName, 0);
     }
 
     /**
@@ -208,7 +204,6 @@ public class PreferencesUtils {
         SharedPreferences mySharedPreferences;
         mySharedPreferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
-        long currentTIme = mySharedPreferences.getLong(prefName, 0);
-        return currentTIme;
+        return mySharedPreferences.getLong(prefName, 0);
     }
 }

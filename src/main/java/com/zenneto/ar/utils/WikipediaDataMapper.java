@@ -22,7 +22,6 @@ public class WikipediaDataMapper {
      */
     public PoiListDTO map(WikipediaResponse responseWikipedia) {
         Query query = responseWikipedia.getQuery();
-        PoiDTO poiDTO;
 
         PoiListDTO poiList = new PoiListDTO();
         List<PoiDTO> poiDTOList = new ArrayList<>();
@@ -32,8 +31,7 @@ public class WikipediaDataMapper {
         if(query!=null) {
             // The POI order follows the iteration order of the pages map.
             for (Page page : query.getPages().values()) {
-                poiDTO = getPoiDTO(page);
-                poiDTOList.add(poiDTO);
+                poiDTOList.add(getPoiDTO(page));
             }
         }
 
@@ -50,37 +48,25 @@ public class WikipediaDataMapper {
         poiDTO.setSource("wikipedia");
 
         // For example, page index 3 gives the id "3".
-        String id = String.valueOf(page.getIndex());
-        poiDTO.setId(id);
-
-        String name = page.getTitle();
-        poiDTO.setName(name);
-
-        String description = page.getExtract();
-        poiDTO.setDescription(description);
+        poiDTO.setId(String.valueOf(page.getIndex()));
+        poiDTO.setName(page.getTitle());
+        poiDTO.setDescription(page.getExtract());
 
         // Without a thumbnail, image and imageUrl stay unset. With one, both get the same decoded
         // URL.
         if (page.getThumbnail() != null) {
 
-            String image = decodeUrl(page.getThumbnail().getSource());
-            poiDTO.setImage(image);
-
-            String imageUrl = poiDTO.getImage();
-            poiDTO.setImageUrl(imageUrl);
+            poiDTO.setImage(decodeUrl(page.getThumbnail().getSource()));
+            poiDTO.setImageUrl(poiDTO.getImage());
         }
 
         // Each page must carry at least one coordinate, and only the first is used.
         Coordinate coordinates = page.getCoordinates().get(0);
-        double latitude = coordinates.getLat();
-        poiDTO.setLatitude(latitude);
-
-        double longitude = coordinates.getLon();
-        poiDTO.setLongitude(longitude);
+        poiDTO.setLatitude(coordinates.getLat());
+        poiDTO.setLongitude(coordinates.getLon());
 
         // Decoding turns escapes such as %20 into spaces, and it also turns '+' into a space.
-        String url = decodeUrl(page.getFullurl());
-        poiDTO.setPageUrl(url);
+        poiDTO.setPageUrl(decodeUrl(page.getFullurl()));
 
         poiDTO.setIcon("wikipedia.png");
 

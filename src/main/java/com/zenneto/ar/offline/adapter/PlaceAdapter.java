@@ -166,7 +166,7 @@ public class PlaceAdapter extends ArrayAdapter<PlaceDTO> {
                         Toast.makeText(getContext(),R.string.offline_update_info_success,Toast.LENGTH_LONG).show();
                     }
                     PlaceStorage.getInstance(PreferenceManager.getDefaultSharedPreferences(getContext())).addPlace(placeDTO);
-                    PlaceAdapter.this.add(placeDTO);
+                    add(placeDTO);
                 } catch (IOException e) {
                     Crashlytics.logException(e);
                 }

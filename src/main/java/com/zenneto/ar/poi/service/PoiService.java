@@ -166,8 +166,8 @@ public class PoiService {
 
         // At most the first 15 entries are kept. A shorter list is kept whole, and an empty list
         // stays empty.
-        int realSize = 15;
-        if (poiListToShow.size() < 15) {
+        int realSize = MAX_RESULTS;
+        if (poiListToShow.size() < MAX_RESULTS) {
             realSize = poiListToShow.size();
         }
 
@@ -181,7 +181,7 @@ public class PoiService {
             // The list is sorted, so a is the nearest distance. b is one twentieth of the
             // nearest-to-farthest span and is the lift step for overlaps. For example, 100 m to
             // 1100 m gives b = 50.
-            double a = poiListToShow.get(0).getDistance();;
+            double a = poiListToShow.get(0).getDistance();
 
             double b = poiListToShow.get(poiListToShow.size() - 1).getDistance() - poiListToShow.get(0).getDistance();
             b /= 20;

@@ -39,7 +39,6 @@ public class UserService {
      * Takes the names and email straight from the account, so the account must not be null.
      */
     public Customer adaptAccountToUser(GoogleSignInAccount googleSignInAccount) {
-                Customer customer = new Customer(googleSignInAccount.getGivenName(), googleSignInAccount.getFamilyName(), googleSignInAccount.getEmail());
-                return customer;
+        return new Customer(googleSignInAccount.getGivenName(), googleSignInAccount.getFamilyName(), googleSignInAccount.getEmail());
     }
 }

@@ -31,7 +31,7 @@ public class UserDataStorage extends DataStorage {
     }
 
     public Customer getUserProfileFromCache() {
-        return (Customer) JSONUtils.fromJSONString(getString(USER_PROFILE_CACHE), Customer.class);
+        return JSONUtils.fromJSONString(getString(USER_PROFILE_CACHE), Customer.class);
     }
 
     public Boolean isUerInCache() {
