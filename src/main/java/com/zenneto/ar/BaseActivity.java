@@ -70,15 +70,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected Location getLastKnowLocation() {
-        LocationManager mLocationManager = (LocationManager) getBaseContext().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getBaseContext().getSystemService(Context.LOCATION_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         // GPS needs the fine permission; the network provider answers when GPS has no fix.
         Location location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                ? mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
-        return location != null ? location : mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+        return location != null ? location : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     protected void redirectToActivity(Class activityClass){

@@ -59,14 +59,14 @@ public class RequestLogin implements Serializable {
 													  String email,
 													  String googleId,
 													  String googleToken,
-													  String coverPntoURL) {
+													  String coverPhotoURL) {
 		Google google = new Google();
 		google.setName(name);
 		google.setSurname(surname);
 		google.setEmail(email);
 		google.setGoogleId(googleId);
 		google.setGoogleToken(googleToken);
-		google.setFotoPortada(coverPntoURL);
+		google.setFotoPortada(coverPhotoURL);
 
 		RequestLogin request = new RequestLogin();
 		request.setParameters(new LoginParameters(google, SourceData.generate(ctx)));

@@ -70,8 +70,8 @@ public class PoiService {
                 WikipediaDataMapper wikiMapper = new WikipediaDataMapper();
 
                 boolean hasFilters = false;
-                Call<ResponseGoogleResults> call;
-                Call<WikipediaResponse> call2;
+                Call<ResponseGoogleResults> googleCall;
+                Call<WikipediaResponse> wikipediaCall;
                 PoiListDTO poiList;
                 Filters filters = FiltersManager.getFilters(PoiService.this.context);
                 // Each active category sends its own blocking request. A category that throws is
@@ -81,11 +81,11 @@ public class PoiService {
                     try {
                         if (category.isActive()) {
                             if (category.getSource() == PoiSource.GOOGLE) {
-                                call = getGooglePlacesServiceCallFilterByType(location, category.getValue());
-                                poiList = mapper.map(PoiService.this.context, PoiService.this.context.getString(R.string.google_server_api_key), category.getValue(), call.execute().body());
+                                googleCall = getGooglePlacesServiceCallFilterByType(location, category.getValue());
+                                poiList = mapper.map(PoiService.this.context, PoiService.this.context.getString(R.string.google_server_api_key), category.getValue(), googleCall.execute().body());
                             } else {
-                                call2 = getPoiServiceCall(location);
-                                poiList = wikiMapper.map(call2.execute().body());
+                                wikipediaCall = getPoiServiceCall(location);
+                                poiList = wikiMapper.map(wikipediaCall.execute().body());
                             }
                             poiListAll.getPoiList().addAll(poiList.getPoiList());
                             // This is set only after a category's results were added, so if every
@@ -101,8 +101,8 @@ public class PoiService {
                 // Google search with an empty type.
                 if (!hasFilters) {
                     try {
-                        call = getGooglePlacesServiceCall(location);
-                        poiList = mapper.map(PoiService.this.context, PoiService.this.context.getString(R.string.google_server_api_key), "", call.execute().body());
+                        googleCall = getGooglePlacesServiceCall(location);
+                        poiList = mapper.map(PoiService.this.context, PoiService.this.context.getString(R.string.google_server_api_key), "", googleCall.execute().body());
                         poiListAll.getPoiList().addAll(poiList.getPoiList());
                     } catch (Exception ex) {
                         Crashlytics.logException(ex);
